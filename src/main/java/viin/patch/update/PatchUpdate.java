@@ -1,0 +1,17 @@
+package viin.patch.update;
+
+public class PatchUpdate {
+
+    static {
+        // Loaded once at class initialization; native patch cannot link before this runs.
+        System.loadLibrary("update");
+    }
+
+	public int genNewApk(String oldApkPath,String newApkPath,String patchPath){
+        PatchUpdate jniGenPatch = new PatchUpdate();
+        int result = jniGenPatch.patch(oldApkPath,newApkPath, patchPath);
+        return result;
+	}
+
+    private native int patch(String oldApkPath, String newApkPath, String patchPath);
+}
