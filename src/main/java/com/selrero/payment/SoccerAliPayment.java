@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import org.alipay.android.AlixUtil;
 import org.alipay.android.BaseHelper;
 import org.alipay.android.MobileSecurePayHelper;
+import org.alipay.android.MobileSecurePayer;
 import org.alipay.android.ResultChecker;
 
 /*
@@ -289,7 +290,7 @@ public class SoccerAliPayment {
 					+ AlixUtil.getSignType();
             Log.v("orderInfo:", payInfo);
             
-            boolean bRet = true;
+            boolean bRet = new MobileSecurePayer().pay(payInfo, mHandler, 1, (Activity) context);
             if (bRet) {
                 // Any earlier progress dialog is dismissed first, so mProgress holds only one.
                 closeProgress();//释放对话框的资源

@@ -1,0 +1,5 @@
+// Stand-in for UC's game SDK (a sign-in and billing service, not had here).
+package cn.uc.gamesdk;
+
+public class UCCallbackListenerNullException extends Exception {
+}
