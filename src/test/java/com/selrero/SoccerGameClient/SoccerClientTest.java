@@ -3,6 +3,7 @@ package com.selrero.SoccerGameClient;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class SoccerClientTest extends ClientTestBase {
 		assertEquals("6", SoccerClient.getChannelIDString());
 		assertEquals("1_UC", new String(SoccerClient.getVersionName(), StandardCharsets.UTF_8));
 		assertTrue((client.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -124,6 +125,8 @@ public class SoccerClientTest extends ClientTestBase {
 
 	@Test
 	public void backKeyAsksThenEndsTheGame() throws Exception {
+		new SoccerClient.AlixOnCancelListener(client).onCancel(null);
+		assertEquals("是否要退出游戏！", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 		client.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("是否要退出游戏！", shadowOf(dialog).getMessage());
