@@ -1,16 +1,12 @@
-// Stand-in for UC's game SDK (a sign-in and billing service, not had here).
+// Stand-in for UC's game SDK (a sign-in and billing service, not had here). No login screen
+// here asks for a game account, so nothing reads the result.
 package cn.uc.gamesdk;
 
 public class GameUserLoginResult {
 
-	int loginResult;
-	String sid;
-
 	public void setLoginResult(int loginResult) {
-		this.loginResult = loginResult;
 	}
 
 	public void setSid(String sid) {
-		this.sid = sid;
 	}
 }

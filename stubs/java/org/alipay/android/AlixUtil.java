@@ -1,6 +1,6 @@
 // Stand-in for Alipay's client helpers (a billing service, not had here): trade numbers, the
 // partner settings (placeholders) and RSA signing with a key of the stand-in's own, made at
-// start, as the partner's key can't be had.
+// the first signing, as the partner's key can't be had.
 package org.alipay.android;
 
 import android.util.Base64;
