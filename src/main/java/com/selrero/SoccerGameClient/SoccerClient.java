@@ -400,7 +400,7 @@ public class SoccerClient extends Cocos2dxActivity {
 					m_NoticeWeb.setVisibility(View.GONE);
 					m_NoticeWeb.clearCache(true);
 					m_NoticeWeb.clearHistory();
-					m_FrameLayout.removeAllViews();
+					m_FrameLayout.removeView(m_NoticeWeb);
 					m_NoticeWeb.destroy();
 					m_NoticeWeb = null;
 					SoccerUtils.simulateKey(4);
@@ -435,7 +435,7 @@ public class SoccerClient extends Cocos2dxActivity {
 							public boolean onEditorAction(TextView v,
 									int actionId, KeyEvent event) {
 								boolean handled = false;
-								int keyCode = event.getKeyCode();
+								int keyCode = event != null ? event.getKeyCode() : KeyEvent.KEYCODE_ENTER;
 								if (keyCode == 66) {
 									closeKeyboard();
 									handled = true;
@@ -456,7 +456,7 @@ public class SoccerClient extends Cocos2dxActivity {
 				if (m_EditText != null) {
 					m_EditText.clearFocus();
 					if (m_FrameLayout != null)
-						m_FrameLayout.removeAllViews();
+						m_FrameLayout.removeView(m_EditText);
 					m_EditText.destroyDrawingCache();
 					m_EditText = null;
 				}
@@ -549,12 +549,14 @@ public class SoccerClient extends Cocos2dxActivity {
 			Log.e("currentVolume  +++ ", "" + (currentVolume + 1));
 			m_AudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					currentVolume + 1, AudioManager.FLAG_SHOW_UI);
+			return true;
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			Log.e("currentVolume  --- ", "" + (currentVolume - 1));
 			m_AudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					currentVolume - 1, AudioManager.FLAG_SHOW_UI);
+			return true;
 		}
 		return false;
 	}

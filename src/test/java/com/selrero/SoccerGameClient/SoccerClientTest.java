@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -103,6 +104,9 @@ public class SoccerClientTest extends ClientTestBase {
 		assertArrayEquals("射门".getBytes(StandardCharsets.UTF_8), (byte[]) call(client, "GetInput"));
 
 		input.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertFalse(shadowOf(imm).isSoftInputVisible());
+		call(client, "InputTxt", "射门");
+		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 
 		call(client, "InputTxt", "传球");
