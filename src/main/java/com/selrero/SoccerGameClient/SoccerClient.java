@@ -167,7 +167,7 @@ public class SoccerClient extends Cocos2dxActivity {
 		m_Weibo = new WeiboAuth(this, CONSUMER_KEY, REDIRECT_URL, Constants.SCOPE);
 		Utils.startBaiduPush(this);
 		closeSinaWeibo();
-		SoccerUtils.isNetworkConnected1(this);
+		SoccerUtils.isNetworkConnected(this);
 		m_SoccerUCPayment = SoccerUCPayment.getInstance(this);
 		m_SoccerUCPayment.initUCSDK(false);
         setChannelName("android_uc");
@@ -209,11 +209,11 @@ public class SoccerClient extends Cocos2dxActivity {
 					if (msg.arg1 == 1) {
 						upDateApk = new UpdateManager(SoccerClient.this,
 								m_DownVersionUrl);
-						upDateApk.showDownloadDialog1();
+						upDateApk.showDownloadDialog();
 					} else if (msg.arg1 == 2) {
 						upDateApk = new UpdateManager(SoccerClient.this,
 								m_DownVersionUrl, true);
-						upDateApk.showDownloadDialog1();
+						upDateApk.showDownloadDialog();
 					}
 					break;
 
@@ -316,7 +316,7 @@ public class SoccerClient extends Cocos2dxActivity {
 	private native void closeSinaWeibo();
 
 	@SuppressWarnings("unused")
-	private native void setWeiboUserInfo(String strName, String strUerInfo,String strAuth);
+	private native void setWeiboUserInfo(String strName, String strToken,String strUserId);
 
 	@SuppressWarnings("unused")
 	private native void setWeiboUserInfoError();
@@ -418,11 +418,11 @@ public class SoccerClient extends Cocos2dxActivity {
 
 				m_EditText = new EditText(m_SoccerClient);
 
-				FrameLayout.LayoutParams NoticePosition = new FrameLayout.LayoutParams(width, height);
-				NoticePosition.leftMargin = x;
-				NoticePosition.topMargin = y;
-				NoticePosition.gravity = Gravity.LEFT;
-				m_EditText.setLayoutParams(NoticePosition);
+				FrameLayout.LayoutParams InputPosition = new FrameLayout.LayoutParams(width, height);
+				InputPosition.leftMargin = x;
+				InputPosition.topMargin = y;
+				InputPosition.gravity = Gravity.LEFT;
+				m_EditText.setLayoutParams(InputPosition);
 				m_EditText.setBackgroundColor(Color.TRANSPARENT);
 				m_EditText.setTextSize(fontSize);
 				m_EditText.setTextColor(Color.WHITE);

@@ -13,7 +13,7 @@ public class SoccerUtils {
 	/**
 	 * 判断网络是否可用，不可用时提示玩家
 	 */
-	public static boolean isNetworkConnected1(Context context) {
+	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (info != null && info.isConnected()) {

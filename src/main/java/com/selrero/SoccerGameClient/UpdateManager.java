@@ -92,7 +92,7 @@ public class UpdateManager {
 	/**
 	 * 显示下载进度框并开始下载
 	 */
-	public void showDownloadDialog1() {
+	public void showDownloadDialog() {
 		View v = LayoutInflater.from(mContext).inflate(R.layout.version_download, null);
 		mProgress = (ProgressBar) v.findViewById(R.id.manager_progress_bar);
 		mSizeText = (TextView) v.findViewById(R.id.manager_downlaod_size);

@@ -34,9 +34,9 @@ public class SoccerAliPayment {
 	/**
 	 * Amounts of the latest order. They are static, so every instance shares them.
 	 */
-	static public int m_StrMoney=0;
-	static public int m_StrGold=0;
-	static public int m_StrBonus=0;	
+	static public int m_nMoney=0;
+	static public int m_nGold=0;
+	static public int m_nBonus=0;	
 	static public String m_StrAliOrderNum="";//支付宝订单号
 
 	private final static String TAG="AliPay";
@@ -74,12 +74,12 @@ public class SoccerAliPayment {
 		                    // missing, substring throws and the failure dialog is shown.
 		                    String tradeStatus = "resultStatus={";
 		         
-		                    int imemoStart = ret.indexOf("resultStatus=");
-		                    imemoStart += tradeStatus.length();
+		                    int iStatusStart = ret.indexOf("resultStatus=");
+		                    iStatusStart += tradeStatus.length();
 
-		                    int imemoEnd = ret.indexOf("};memo=");
+		                    int iStatusEnd = ret.indexOf("};memo=");
 		                    
-		                    tradeStatus = ret.substring(imemoStart, imemoEnd);
+		                    tradeStatus = ret.substring(iStatusStart, iStatusEnd);
 		                    // 先验签通知		 
 							ResultChecker resultChecker = new ResultChecker(ret);
 							// The signature is checked before the status. A result of 1 shows the
@@ -164,9 +164,9 @@ public class SoccerAliPayment {
      */
     private static void setAliPayment(int money,int gold,int bonus){    	
     	//更新当前下单金额
-    	m_StrMoney=money;
-    	m_StrGold=gold;
-    	m_StrBonus=bonus;
+    	m_nMoney=money;
+    	m_nGold=gold;
+    	m_nBonus=bonus;
     	//设置支付方式为支付宝快捷支付
     	m_nChoicePayMode=2;
  	

@@ -383,20 +383,20 @@ public class SoccerUCPayment {
 	// 支付回调接口
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
 
-			Log.e("statudcode", statudcode+"");
-			if (statudcode == 0){
+			Log.e("statuscode", statuscode+"");
+			if (statuscode == 0){
 				Log.e("UCGameSDKStatusCode.SUCCESS", "UCGameSDKStatusCode.SUCCESS");
 				// A code of 0 with no OrderInfo is reported to native code as an error, not as
 				// success.
 				if(null != orderInfo) {
-					String ordereId = orderInfo.getOrderId();
+					String orderId = orderInfo.getOrderId();
 					float orderAmount = orderInfo.getOrderAmount();
 					int payWay = orderInfo.getPayWay();
 					String payWayName = orderInfo.getPayWayName();
-					System.out.print(""+ordereId+","+orderAmount+","+payWay+","+payWayName);
-					Log.e("--------", ""+ordereId+","+orderAmount+","+payWay+","+payWayName);
+					System.out.print(""+orderId+","+orderAmount+","+payWay+","+payWayName);
+					Log.e("--------", ""+orderId+","+orderAmount+","+payWay+","+payWayName);
 					m_isPaymentSuccess = true;
 				}
 				else{
@@ -409,7 +409,7 @@ public class SoccerUCPayment {
 					});
 				}
 			}
-			if (statudcode == -500){
+			if (statuscode == -500){
 				Log.e("UCGameSDKStatusCode.CANCEL", "UCGameSDKStatusCode.CANCEL");
 				// Code 0 only sets m_isPaymentSuccess. The server is told of success when -500
 				// arrives later, so a successful order leads to sendServerFromUCSuccess rather

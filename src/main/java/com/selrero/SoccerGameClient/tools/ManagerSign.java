@@ -53,7 +53,7 @@ public class ManagerSign{
     	final String newApkPath = UpdateManager.saveFileName;
     	Log.e("newApkPath", newApkPath); //新apk全路径
     	
-    	final PatchUpdate patchInterence = new PatchUpdate();
+    	final PatchUpdate patchUpdate = new PatchUpdate();
     	// If any of the three paths is empty, no thread starts and mHandler never receives a
     	// message.
     	if(StringUtils.isNotEmpty(oldApkPath) && StringUtils.isNotEmpty(newApkPath) && StringUtils.isNotEmpty(patchPath)){
@@ -65,7 +65,7 @@ public class ManagerSign{
 		        public void run() {
 		            Message message = new Message();
 		            message.obj = newApkPath;
-		            message.arg1 = patchInterence.genNewApk(oldApkPath, newApkPath, patchPath);     		            
+		            message.arg1 = patchUpdate.genNewApk(oldApkPath, newApkPath, patchPath);     		            
 		            message.what = mWhat;
 		            mHandler.sendMessage(message); //handler传值
 			        }
