@@ -403,7 +403,7 @@ public class SoccerClient extends Cocos2dxActivity {
 					m_FrameLayout.removeView(m_NoticeWeb);
 					m_NoticeWeb.destroy();
 					m_NoticeWeb = null;
-					SoccerUtils.simulateKey(4);
+					SoccerUtils.simulateKey(KeyEvent.KEYCODE_BACK);
 				}
 			}
 		});
@@ -436,7 +436,7 @@ public class SoccerClient extends Cocos2dxActivity {
 									int actionId, KeyEvent event) {
 								boolean handled = false;
 								int keyCode = event != null ? event.getKeyCode() : KeyEvent.KEYCODE_ENTER;
-								if (keyCode == 66) {
+								if (keyCode == KeyEvent.KEYCODE_ENTER) {
 									closeKeyboard();
 									handled = true;
 								}

@@ -168,14 +168,14 @@ public class SoccerAliPayment {
     	m_nGold=gold;
     	m_nBonus=bonus;
     	//设置支付方式为支付宝快捷支付
-    	m_nChoicePayMode=2;
+    	m_nChoicePayMode=SoccerClient.ALI_PAYMENT_CLIENT;
  	
 		// Mode is forced to quick pay, then what=6 and arg1=1 are posted. Nothing is sent if the
 		// client handler is null.
 		Handler handler=SoccerClient.getHandler();
 		if(handler!=null)
 		{
-			Message msg = handler.obtainMessage(6, 1,0);
+			Message msg = handler.obtainMessage(SoccerClient.ALI_PAYMENT, SoccerClient.ALI_PAYMENT_CHOICE,0);
 			handler.sendMessage(msg);
 		}
     }
@@ -194,19 +194,19 @@ public class SoccerAliPayment {
 						// Confirm forwards the current mode as arg1 with what=6. Only modes 2 and
 						// 3 send a message.
 						switch(m_nChoicePayMode){							
-						 case 2://支付宝快捷支付
+						 case SoccerClient.ALI_PAYMENT_CLIENT://支付宝快捷支付
 							 Handler handler=SoccerClient.getHandler();
 							 if(handler!= null)
 							{
-								Message msg = handler.obtainMessage(6, 2,0);
+								Message msg = handler.obtainMessage(SoccerClient.ALI_PAYMENT, SoccerClient.ALI_PAYMENT_CLIENT,0);
 								handler.sendMessage(msg);
 							}
 							break;
-						 case 3://支付宝网页支付
+						 case SoccerClient.ALI_PAYMENT_WEB://支付宝网页支付
 							 handler=SoccerClient.getHandler();
 							 if(handler!= null)
 							{
-								Message msg = handler.obtainMessage(6, 3,0);
+								Message msg = handler.obtainMessage(SoccerClient.ALI_PAYMENT, SoccerClient.ALI_PAYMENT_WEB,0);
 								handler.sendMessage(msg);
 							}
 							break;
@@ -225,11 +225,11 @@ public class SoccerAliPayment {
 			   	    		// until an item is tapped.
 			   	    		switch(position+2){
 
-			   	    		 case 2://支付宝快捷支付
-			   	    			m_nChoicePayMode=2;						
+			   	    		 case SoccerClient.ALI_PAYMENT_CLIENT://支付宝快捷支付
+			   	    			m_nChoicePayMode=SoccerClient.ALI_PAYMENT_CLIENT;						
 			   					break;						
-			   	    		 case 3://支付宝网页支付
-			   	    			m_nChoicePayMode=3;									
+			   	    		 case SoccerClient.ALI_PAYMENT_WEB://支付宝网页支付
+			   	    			m_nChoicePayMode=SoccerClient.ALI_PAYMENT_WEB;									
 			   					break;
 			   					}
 

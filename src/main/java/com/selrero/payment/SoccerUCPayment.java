@@ -221,7 +221,7 @@ public class SoccerUCPayment {
 		Handler handler = SoccerClient.getHandler();
 		if ( handler != null )
 		{
-			Message msg 	= handler.obtainMessage(7, 0, 0);
+			Message msg 	= handler.obtainMessage(SoccerClient.UC_SDK_LOGIN, 0, 0);
 			handler.sendMessage(msg);
 		}
 	}
@@ -297,7 +297,7 @@ public class SoccerUCPayment {
 		Handler handler = SoccerClient.getHandler();
 		if ( handler != null )
 		{
-			Message msg 	= handler.obtainMessage(8, 0, 0);
+			Message msg 	= handler.obtainMessage(SoccerClient.UC_SDK_SELECT_ACCOUNT, 0, 0);
 			handler.sendMessage(msg);
 		}
 	}
@@ -350,7 +350,7 @@ public class SoccerUCPayment {
 		Handler handler = SoccerClient.getHandler();
 		if ( handler != null )
 		{
-			Message msg 	= handler.obtainMessage(9, 0, 0);
+			Message msg 	= handler.obtainMessage(SoccerClient.UC_SDK_PAYMENT, 0, 0);
 			handler.sendMessage(msg);
 		}
 	}
