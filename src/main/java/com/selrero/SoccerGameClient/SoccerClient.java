@@ -228,8 +228,7 @@ public class SoccerClient extends Cocos2dxActivity {
 						break;
 
 					case ALI_PAYMENT_CLIENT:
-						SoccerAliPayment m_SoccerAliPayment = new SoccerAliPayment();
-						m_SoccerAliPayment.aliPayMode(SoccerClient.this);
+						new SoccerAliPayment().aliPayMode(SoccerClient.this);
 						break;
 
 					case ALI_PAYMENT_WEB:
@@ -359,8 +358,7 @@ public class SoccerClient extends Cocos2dxActivity {
 
 	private native void endCocos2dx();
 
-	public void SetNoticeView(String strUrl, final int x, final int y,final int width, final int height) {
-		final String surl = strUrl;
+	public void SetNoticeView(final String strUrl, final int x, final int y,final int width, final int height) {
 		m_SoccerClient.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -371,7 +369,7 @@ public class SoccerClient extends Cocos2dxActivity {
 				NoticePosition.topMargin = y;
 				NoticePosition.gravity = Gravity.LEFT;
 				m_NoticeWeb.setLayoutParams(NoticePosition);
-				m_NoticeWeb.loadUrl(surl);
+				m_NoticeWeb.loadUrl(strUrl);
 				m_NoticeWeb.requestFocus();
 				m_NoticeWeb.getSettings().setJavaScriptEnabled(true);
 				m_NoticeWeb.getSettings().setSupportZoom(true);

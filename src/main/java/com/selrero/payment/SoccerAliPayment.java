@@ -58,7 +58,7 @@ public class SoccerAliPayment {
 			 try{
     	 	
 	            String ret = (String) msg.obj;
-	            Log.e((String) "AliPay", ret);
+	            Log.e("AliPay", ret);
 	            switch (msg.what)
 	            {
 		            case 1:
@@ -267,13 +267,8 @@ public class SoccerAliPayment {
                     );
             return;
         }
-        Log.e((String) "AliPay", "3");
+        Log.e("AliPay", "3");
         
-        String str = "";
-		if (str == null) {
-			Log.e((String) "AliPay", "str===null");
-			
-		}   
         try 
         {
     	    // start pay for this order

@@ -8,9 +8,7 @@ public class PatchUpdate {
     }
 
 	public int genNewApk(String oldApkPath,String newApkPath,String patchPath){
-        PatchUpdate jniGenPatch = new PatchUpdate();
-        int result = jniGenPatch.patch(oldApkPath,newApkPath, patchPath);
-        return result;
+        return patch(oldApkPath,newApkPath, patchPath);
 	}
 
     private native int patch(String oldApkPath, String newApkPath, String patchPath);

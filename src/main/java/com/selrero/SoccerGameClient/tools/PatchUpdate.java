@@ -8,8 +8,7 @@ public class PatchUpdate {
 	 }
 
     public int genNewApk(String oldApkPath, String newApkPath, String patchPath){
-    	PatchUpdate patchInterence = new PatchUpdate();
-    	return patchInterence.patch(oldApkPath, newApkPath, patchPath);   	  
+    	return patch(oldApkPath, newApkPath, patchPath);   	  
     }
 
 	/**
